@@ -603,7 +603,7 @@ public class ADBCommandExecutor
 
             if (event.startsWith("wait="))
             {
-                ShellExecute("\""+ sb.toString() + "\"");
+                ShellExecute(sb.toString());
                 sb = new StringBuffer();
                 // reset value
                 int startIndex = event.indexOf("wait=");
@@ -627,7 +627,7 @@ public class ADBCommandExecutor
                 i--;
                 if (i == 0)
                 {
-                    ShellExecute("\"" + sb.toString() + "\"");
+                    ShellExecute(sb.toString());
                     sb = new StringBuffer();
                     i = MaxEventSend;
                 }
@@ -636,7 +636,7 @@ public class ADBCommandExecutor
         }
         if (sb.length() > 0)
         {
-            ShellExecute("\"" + sb.toString() + "\"");
+            ShellExecute(sb.toString());
         }
     }
     /*
