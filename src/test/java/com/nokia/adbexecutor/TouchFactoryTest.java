@@ -1,0 +1,34 @@
+package com.nokia.adbexecutor;
+
+import static com.nokia.adbexecutor.StubDevice.*;
+import static org.junit.Assert.*;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+
+public class TouchFactoryTest
+{
+    @Test
+    public void CreatePrefersTheMultiTouchConfigAndFailsWithoutAny() throws Exception
+    {
+        Reset("factory");
+        try
+        {
+            TouchFactory.Create("factory");
+            fail("no config, no touch");
+        }
+        catch (Exception e)
+        {
+            assertTrue(e.getMessage().contains("factory"));
+        }
+        String cfg = Files.readString(Paths.get("rtdata/EP7325J01J.cfg"));
+        WriteConfig("factory.cfg", cfg.replace("/dev/input/event0", "/dev/input/event5"));
+        ITouch touch = TouchFactory.Create("factory");
+        assertTrue(touch instanceof ADBNormalTouch);
+        assertTrue(touch.Touch(1, 2, 0).startsWith("sendevent /dev/input/event5 0003 0053 00000001;"));
+        WriteConfig("factory.mt.cfg", cfg);
+        assertTrue(TouchFactory.Create("factory") instanceof ADBMTTouch);
+    }
+}
