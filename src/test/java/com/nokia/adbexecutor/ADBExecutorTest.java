@@ -113,9 +113,8 @@ public class ADBExecutorTest
 
         NewDevice("mtpinch", ".mt.cfg", MT_CFG).PerformTwoPointerGesture(new Point(100, 100), new Point(200, 200),
                 new Point(110, 100), new Point(190, 200), 10);
-        String events = Read("mtpinch", "input.log");
-        assertTrue(events.startsWith("sendevent /dev/input/event3 0003 0047 00000000\n"));
-        AssertInOrder(events.replace("sendevent /dev/input/event3 ", ""),
+        assertTrue(Read("mtpinch", "input.log").startsWith("sendevent /dev/input/event3 0003 0047 00000000\n"));
+        AssertInOrder(Events("mtpinch"),
                 "0003 0047 00000000\n0003 0057 00000000\n0003 0053 00000100\n0003 0054 00000100\n0003 0058 00000199\n",
                 "0003 0047 00000001\n0003 0057 00000001\n0003 0053 00000200\n0003 0054 00000200\n0003 0058 00000199\n",
                 "0003 0053 00000110\n0003 0054 00000100\n", "0003 0053 00000190\n0003 0054 00000200\n",
