@@ -14,8 +14,6 @@ import org.junit.Test;
 
 public class ADBExecutorTest
 {
-    private static final String NORMAL_CFG = "rtdata/EP7325J01J.cfg";
-
     private static final String MT_CFG = "SendEvent_Finger=\"0003 0039 %s\"\nSendEvent_ATX=\"0003 0035 %s\"\n"
             + "SendEvent_ATY=\"0003 0036 %s\"\nSendEvent_SwitchFinger=\"0003 002f %s\"\n"
             + "SendEvent_Touch=\"0003 003a 000000c7\"\nSendEvent_UnTouch=\"0003 003a 00000000\"\n"
@@ -34,7 +32,7 @@ public class ADBExecutorTest
 
     private static ADBExecutor NewDevice(String serial) throws Exception
     {
-        return NewDevice(serial, ".cfg", Files.readString(Paths.get(NORMAL_CFG)));
+        return NewDevice(serial, ".cfg", Files.readString(SAMPLE_CFG));
     }
 
     @Test

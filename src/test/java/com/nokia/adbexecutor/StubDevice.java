@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -19,22 +20,32 @@ final class StubDevice
 {
     static final Path RTDATA = Paths.get(System.getenv("NST_HOME"), "rtdata");
 
+    static final Path DEVICES = Paths.get(System.getenv("ADB_STUB_HOME"));
+
+    /**
+     * The touch config shipped for the README's device, at the project root.
+     */
+    static final Path SAMPLE_CFG = Paths.get("rtdata", "EP7325J01J.cfg");
+
     /**
      * Removes the serial's device folder and rtdata files, so the next command starts a new device.
      */
     static void Reset(String serial) throws IOException
     {
-        Files.createDirectories(RTDATA);
-        for (Path root : new Path[] { Paths.get(System.getenv("ADB_STUB_HOME"), serial), RTDATA })
+        Path device = DEVICES.resolve(serial);
+        if (Files.exists(device))
         {
-            if (Files.exists(root))
+            try (Stream<Path> paths = Files.walk(device))
             {
-                try (Stream<Path> paths = Files.walk(root))
-                {
-                    paths.sorted(Comparator.reverseOrder())
-                        .filter(p -> root != RTDATA || p.getFileName().toString().startsWith(serial + "."))
-                        .forEach(p -> p.toFile().delete());
-                }
+                paths.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            }
+        }
+        Files.createDirectories(RTDATA);
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(RTDATA, serial + ".*"))
+        {
+            for (Path file : files)
+            {
+                Files.delete(file);
             }
         }
     }
@@ -49,7 +60,7 @@ final class StubDevice
      */
     static String Read(String serial, String devicePath) throws IOException
     {
-        Path file = Paths.get(System.getenv("ADB_STUB_HOME"), serial, devicePath);
+        Path file = DEVICES.resolve(serial).resolve(devicePath);
         return Files.exists(file) ? Files.readString(file) : "";
     }
 

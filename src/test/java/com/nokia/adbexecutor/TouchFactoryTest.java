@@ -4,7 +4,6 @@ import static com.nokia.adbexecutor.StubDevice.*;
 import static org.junit.Assert.*;
 
 import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.junit.Test;
 
@@ -23,7 +22,7 @@ public class TouchFactoryTest
         {
             assertTrue(e.getMessage().contains("factory"));
         }
-        String cfg = Files.readString(Paths.get("rtdata/EP7325J01J.cfg"));
+        String cfg = Files.readString(SAMPLE_CFG);
         WriteConfig("factory.cfg", cfg.replace("/dev/input/event0", "/dev/input/event5"));
         ITouch touch = TouchFactory.Create("factory");
         assertTrue(touch instanceof ADBNormalTouch);
