@@ -1,6 +1,9 @@
 package com.nokia.adbexecutor;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class ADBCommandExecutor
 {
@@ -53,29 +56,36 @@ public class ADBCommandExecutor
     /**
      * execute command
      * 
-     * @param cmd
+     * @param args
+     *            the adb arguments, each passed to adb as one argument
      * @return
      */
-    private String Execute(String cmd)
+    private String Execute(String... args)
     {    	
     	 String msg = "";
     	
     	 String errorMsg = "";
     	 
+        String cmd = String.join(" ", args);
+
+        List<String> command = new ArrayList<String>(Arrays.asList(args));
+
         if (m_HasInputDevice)
         {
             cmd = "adb -s " + this.m_Device + " " + cmd;
+            command.addAll(0, Arrays.asList("adb", "-s", this.m_Device));
         }
         else
         {
             cmd = "adb " + cmd;
+            command.add(0, "adb");
         }
 
         Process process = null;
 
         try
         {
-            process = m_Runtime.exec(cmd);
+            process = m_Runtime.exec(command.toArray(new String[0]));
             
             LogHelper.Info(
                     "INPUT Command:" + cmd,
@@ -152,7 +162,7 @@ public class ADBCommandExecutor
      */
     public String ShellExecute(String cmd)
     {
-        return Execute("shell " + cmd);
+        return Execute("shell", cmd);
     }
 
     /**
@@ -174,7 +184,7 @@ public class ADBCommandExecutor
      */
     public String InstallPackage(String path)
     {
-        return Execute("install " + path);
+        return Execute("install", path);
     }
 
     /**
@@ -185,7 +195,7 @@ public class ADBCommandExecutor
      */
     public String UnInstallPackage(String appName)
     {
-        return Execute("uninstall " + appName);
+        return Execute("uninstall", appName);
     }
 
     /**
@@ -197,7 +207,7 @@ public class ADBCommandExecutor
      */
     public String PushInDevice(String fromPath, String toPath)
     {
-        return Execute("push " + fromPath + " " + toPath);
+        return Execute("push", fromPath, toPath);
     }
 
     /**
@@ -209,7 +219,7 @@ public class ADBCommandExecutor
      */
     public String PullFromDevice(String fromPath, String toPath)
     {
-        return Execute("pull " + fromPath + " " + toPath);
+        return Execute("pull", fromPath, toPath);
     }
 
     /**
@@ -418,7 +428,7 @@ public class ADBCommandExecutor
     public void TakeScreenshot(String location)
     {
         ShellExecute("/system/bin/screencap -p /sdcard/screenshot.png");
-        Execute(String.format("pull /sdcard/screenshot.png %s", location));
+        Execute("pull", "/sdcard/screenshot.png", location);
     }
 
     /**

@@ -16,7 +16,7 @@ public class ADBCommandExecutorTest
     {
         Reset("files");
         ADBCommandExecutor exec = new ADBCommandExecutor("files", "", 10000);
-        Path apk = Paths.get("target", "demo.apk");
+        Path apk = Files.createDirectories(Paths.get("target", "host files")).resolve("demo.apk");
         Files.writeString(apk, "apk");
         assertEquals("Success", exec.InstallPackage(apk.toString()));
         assertEquals("apk", Read("files", "data/app/demo.apk"));
@@ -26,7 +26,7 @@ public class ADBCommandExecutorTest
 
         exec.PushInDevice(apk.toString(), "/sdcard/pushed.txt");
         assertEquals("apk", Read("files", "sdcard/pushed.txt"));
-        Path pulled = Paths.get("target", "pulled.txt");
+        Path pulled = apk.resolveSibling("pulled.txt");
         Files.deleteIfExists(pulled);
         exec.PullFromDevice("/sdcard/pushed.txt", pulled.toString());
         assertEquals("apk", Files.readString(pulled));
