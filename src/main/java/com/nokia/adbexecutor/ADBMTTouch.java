@@ -409,9 +409,8 @@ public class ADBMTTouch implements ITouch{
 		int x2 = startX2;
 		int y2 = startY2;
 		
-		// The loop condition tests only finger 1's position. Finger 2 advances the same way within
-		// those rounds.
-		while (x1 != endX1 || y1 != endY1) {
+		// The loop runs until both fingers reach their end points, each clamped at its own end.
+		while (x1 != endX1 || y1 != endY1 || x2 != endX2 || y2 != endY2) {
 			if (x1 < endX1) {
 				x1 += steps;
 				if (x1 > endX1) {

@@ -356,7 +356,7 @@ public class ADBNormalTouch implements ITouch {
 		 
 	 
 	/**
-	 * The loop runs until finger 1 reaches its end point. Finger 2 moves by the same step each
+	 * The loop runs until both fingers reach their end points. Each moves by the same step each
 	 * pass and is clamped at its own end. Each step resends both fingers followed by one sync.
 	 */
 	private String TrajectoryForTwoFinger(	int start_x1, int start_y1,int start_x2, int start_y2,
@@ -369,7 +369,7 @@ public class ADBNormalTouch implements ITouch {
 		 	int cur_y2 = start_y2;
 		 	 
 		 	// count must be > 0, otherwise the loop never ends when start and end differ.
-		 	while (cur_x1 != end_x1 || cur_y1 != end_y1) {
+		 	while (cur_x1 != end_x1 || cur_y1 != end_y1 || cur_x2 != end_x2 || cur_y2 != end_y2) {
 		 		if (cur_x1 < end_x1) {
 		 			cur_x1 += count;
 		 			if (cur_x1 > end_x1)
