@@ -138,7 +138,7 @@ public class ADBCommandExecutor
         }
         try
         {
-            msg = new String(msg.getBytes(), encoding);
+            msg = new String(msg.getBytes(encoding), encoding);
         }
         catch (UnsupportedEncodingException e)
         {

@@ -7,8 +7,8 @@ import java.util.Scanner;
 // 线程类
 class Worker extends Thread {
     /**
-     * Drains the process's stdout, then its stderr, into Msg and ErrorMsg with lines joined
-     * without separators, then stores the exit code.
+     * Drains the process's stdout, and its stderr on a second thread at the same time, into Msg
+     * and ErrorMsg with lines joined without separators, then stores the exit code.
      */
     private final Process process;    
     private String encoding;
@@ -41,14 +41,19 @@ class Worker extends Thread {
         	// encoding must be a charset name Scanner accepts. Otherwise the exception is
         	// swallowed and Msg stays empty.
         	sc_out = new Scanner(outStream,encoding);        	 
+            sc_error = new Scanner(errorStream,encoding);        	 
+            // stderr is read while stdout is, so a full stderr pipe can't stop the process
+            final Scanner errors = sc_error;
+            Thread errorReader = new Thread(() -> {
+                while (errors.hasNextLine()) {
+                    ErrorMsg += errors.nextLine();
+                }
+            });
+            errorReader.start();
             while (sc_out.hasNextLine()) {                
                  Msg += sc_out.nextLine();                 
             }
-            
-            sc_error = new Scanner(errorStream,encoding);        	 
-            while (sc_error.hasNextLine()) {                
-				ErrorMsg += sc_error.nextLine();                 
-            }    
+            errorReader.join();
             
             exit = process.waitFor();             
         }

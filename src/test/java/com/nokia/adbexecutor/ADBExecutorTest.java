@@ -172,7 +172,13 @@ public class ADBExecutorTest
     @Test
     public void ShellExecuteReturnsOutputAndGivesUpAtTheTimeout() throws Exception
     {
-        assertEquals("hi", NewDevice("shell").ShellExecute("echo hi"));
+        ADBExecutor exec = NewDevice("shell");
+        assertEquals("hi", exec.ShellExecute("echo hi"));
+        // more stderr than a pipe holds, before the output
+        assertEquals("done", exec.ShellExecute("yes '' | head -n 70000 >&2; echo done"));
+        // UTF-8 output, read on a JVM whose default charset is not UTF-8 (see the pom)
+        Files.writeString(DEVICES.resolve("shell/sdcard/note.txt"), "h\u00e9llo");
+        assertEquals("h\u00e9llo", exec.ShellExecute("cat /sdcard/note.txt"));
         ADBExecutor slow = new ADBExecutor("shell", 500);
         long start = System.currentTimeMillis();
         assertEquals("", slow.ShellExecute("sleep 5; echo late"));
