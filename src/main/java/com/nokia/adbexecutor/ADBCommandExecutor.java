@@ -276,7 +276,8 @@ public class ADBCommandExecutor
             return;
         }
 
-        text = text.replace(" ", "{@space}").replace("\r\n", "{@newline}").replace("\n", "{@newline}");
+        // a ' is closed, escaped and reopened, as each text is sent in '...' to the device's sh
+        text = text.replace("'", "'\\''").replace(" ", "{@space}").replace("\r\n", "{@newline}").replace("\n", "{@newline}");
 
         // accumulate the string body
         String str = null;
@@ -314,6 +315,10 @@ public class ADBCommandExecutor
                 else if ("@newline".equals(str))
                 {
                     InputKeyCode("KEYCODE_ENTER");
+                }
+                else
+                {
+                    ShellExecute(String.format("input text '{%s}'", str == null ? "" : str));
                 }
                 str = null;
                 isInSymbol = false;

@@ -81,8 +81,9 @@ public class ADBExecutorTest
         exec.Input("");
         exec.Input(null);
         exec.Input("ab c\nd\r\ne");
+        exec.Input("it's");
         assertEquals("input text ab\ninput keyevent KEYCODE_SPACE\ninput text c\ninput keyevent KEYCODE_ENTER\n"
-                + "input text d\ninput keyevent KEYCODE_ENTER\ninput text e\n", Read("text", "input.log"));
+                + "input text d\ninput keyevent KEYCODE_ENTER\ninput text e\ninput text it's\n", Read("text", "input.log"));
     }
 
     @Test
