@@ -197,8 +197,8 @@ public class ADBMTTouch implements ITouch{
 	
 	/**
 	 * Returns the text between the first pair of double quotes found at or after the first
-	 * occurrence of key. If no closing quote follows, substring throws, and the exception is
-	 * logged and null returned.
+	 * occurrence of key, or null if key is missing. If no closing quote follows, substring throws,
+	 * and the exception is logged and null returned.
 	 */
 	private String GetValue(String key,String source)
 	{
@@ -207,6 +207,10 @@ public class ADBMTTouch implements ITouch{
 		try
 		{
 			int startIndex = source.indexOf(key);
+			if (startIndex < 0)
+			{
+				return null;
+			}
 			startIndex = source.indexOf("\"", startIndex);
 			int endIndex = source.indexOf("\"", startIndex + 1);
 			

@@ -223,8 +223,8 @@ public class ADBNormalTouch implements ITouch {
 	/**
 	 * Returns the text between the first two double quotes at or after the first occurrence of
 	 * key. For example, SendEvent_ATX="0003 0035 %s" gives 0003 0035 %s. A key that also appears
-	 * earlier in the file, inside another name or value, matches there. Returns null, after
-	 * logging, when no closing quote follows.
+	 * earlier in the file, inside another name or value, matches there. Returns null when key is
+	 * missing, and also, after logging, when no closing quote follows.
 	 */
 	private String GetValue(String key,String content)
 	{	
@@ -232,6 +232,10 @@ public class ADBNormalTouch implements ITouch {
 			try
 			{
 				int index = content.indexOf(key);
+				if (index < 0)
+				{
+					return null;
+				}
 				index = content.indexOf("\"", index);
 				int index2 = content.indexOf("\"", index+1);
 				ret = content.substring(index+1, index2);
