@@ -66,20 +66,18 @@ public class ADBCommandExecutor
     	
     	 String errorMsg = "";
     	 
-        String cmd = String.join(" ", args);
-
         List<String> command = new ArrayList<String>(Arrays.asList(args));
 
         if (m_HasInputDevice)
         {
-            cmd = "adb -s " + this.m_Device + " " + cmd;
             command.addAll(0, Arrays.asList("adb", "-s", this.m_Device));
         }
         else
         {
-            cmd = "adb " + cmd;
             command.add(0, "adb");
         }
+
+        String cmd = String.join(" ", command);
 
         Process process = null;
 
