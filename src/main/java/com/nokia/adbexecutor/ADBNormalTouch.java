@@ -163,7 +163,7 @@ public class ADBNormalTouch implements ITouch {
 	public void LoadConfigFromLocal(String configFileName)  
 	{
 		File ConfigFile = new File(configFileName);	
-		LogHelper.WriteLog(new StringBuilder("load config file [").append(ConfigFile.getPath()).append("]").toString() , 2);
+		LogHelper.WriteLog("load config file [" + ConfigFile.getPath() + "]", 2);
 		FileInputStream in=null;
 		Scanner sc=null;
 		StringBuffer sb = new StringBuffer();
@@ -180,7 +180,7 @@ public class ADBNormalTouch implements ITouch {
 		}
 		catch (FileNotFoundException e)
 		{
-			LogHelper.WriteLog(new StringBuilder("ADBNormalTouch.LoadConfigFromLocal():") .append(e.getMessage()).toString() , 2);
+			LogHelper.WriteLog("ADBNormalTouch.LoadConfigFromLocal():" + e.getMessage(), 2);
 		}
 		finally
 		{
@@ -189,7 +189,7 @@ public class ADBNormalTouch implements ITouch {
 				try {
 					in.close();
 				} catch (IOException e) {
-					LogHelper.WriteLog(new StringBuilder("ADBNormalTouch.LoadConfigFromLocal(){in.close()}:") .append(e.getMessage()).toString() , 2);
+					LogHelper.WriteLog("ADBNormalTouch.LoadConfigFromLocal(){in.close()}:" + e.getMessage(), 2);
 				}
 				in=null;
 			}
@@ -242,7 +242,7 @@ public class ADBNormalTouch implements ITouch {
 			}
 			catch(Exception e)
 			{
-				LogHelper.WriteLog(new StringBuilder("ADBNormalTouch.GetValue():") .append(e.getMessage()).toString() , 2);
+				LogHelper.WriteLog("ADBNormalTouch.GetValue():" + e.getMessage(), 2);
 			}
 			return ret;
 	}

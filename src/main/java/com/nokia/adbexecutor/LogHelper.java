@@ -23,10 +23,10 @@ public class LogHelper
 	
 	public static void Info(String msg,String deviceID,String taskName)
 	{
-		// If NST_HOME is unset, String.valueOf yields "null" and the path starts with
+		// If NST_HOME is unset, it is written as "null" and the path starts with
 		// null/testresult/. Entries go to one file per day inside a directory named command.log.
-		String dirName = new StringBuilder(String.valueOf(System.getenv("NST_HOME"))).append("/testresult/").append(taskName).append("/").append(deviceID).append("/command.log/").toString();		
-		String fileName = new StringBuilder(String.valueOf(System.getenv("NST_HOME"))).append("/testresult/").append(taskName).append("/").append(deviceID).append("/command.log/").append(df_day.format(new Date())).append(".log").toString();
+		String dirName = System.getenv("NST_HOME") + "/testresult/" + taskName + "/" + deviceID + "/command.log/";		
+		String fileName = System.getenv("NST_HOME") + "/testresult/" + taskName + "/" + deviceID + "/command.log/" + df_day.format(new Date()) + ".log";
 			
 		File fileDir  = new File(dirName);
 		if(!fileDir.exists())
@@ -40,7 +40,7 @@ public class LogHelper
 			// Appends to the day's file. A failed write is reported through WriteLog and the
 			// message is dropped.
 			writer = new BufferedWriter(new OutputStreamWriter( new FileOutputStream(fileName,true )));
-			writer.write(new StringBuilder(String.format("[%s]:%s",df.format(new Date()),msg)).append("\r\n").toString());
+			writer.write(String.format("[%s]:%s",df.format(new Date()),msg) + "\r\n");
 		} catch (Exception e)
 		{
 			WriteLog("LogHelper.Info()",2);

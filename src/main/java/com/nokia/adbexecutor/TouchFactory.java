@@ -17,8 +17,7 @@ public class TouchFactory
 		try
 		{
 			String NST_HOME = System.getenv("NST_HOME");
-			String cfgFile = "";				
-			cfgFile = new StringBuilder(String.valueOf(NST_HOME)).append("/rtdata/").append(deviceId).append(".mt.cfg").toString();
+			String cfgFile = NST_HOME + "/rtdata/" + deviceId + ".mt.cfg";
 			   
 			File cfgFileObj = new File(cfgFile);
 			if (cfgFileObj.exists())
@@ -27,7 +26,7 @@ public class TouchFactory
 			}
 			else
 			{
-				 cfgFile = new StringBuilder(String.valueOf(NST_HOME)).append("/rtdata/").append(deviceId).append(".cfg").toString();
+				 cfgFile = NST_HOME + "/rtdata/" + deviceId + ".cfg";
 				 cfgFileObj = new File(cfgFile);
 				 if (cfgFileObj.exists())
 				 {
@@ -40,9 +39,9 @@ public class TouchFactory
 		catch (Exception ex)
 		{
 			// Errors are logged, then the same not-found exception below is thrown.
-			LogHelper.WriteLog(new StringBuilder("TouchFactory.Create(").append(deviceId).append(")") .append(ex.getMessage()).toString() , 2);
+			LogHelper.WriteLog("TouchFactory.Create(" + deviceId + ")" + ex.getMessage(), 2);
 		}
 		
-		throw new Exception( new StringBuilder("Can't find device config:").append(deviceId).toString());
+		throw new Exception("Can't find device config:" + deviceId);
 	}
 }

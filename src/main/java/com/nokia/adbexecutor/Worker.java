@@ -81,7 +81,7 @@ class Worker extends Thread {
 				}
 				catch (IOException e)
 				{
-					LogHelper.WriteLog(new StringBuilder("ADBCommandExecutor.Execute(){errorStream.close()}:") .append(e.getMessage()).toString() , 2);
+					LogHelper.WriteLog("ADBCommandExecutor.Execute(){errorStream.close()}:" + e.getMessage(), 2);
 				}
 				errorStream=null;
 			}
@@ -94,7 +94,7 @@ class Worker extends Thread {
 				}
 				 catch (IOException e)
 				{
-					 LogHelper.WriteLog(new StringBuilder("ADBCommandExecutor.Execute(){outStream.close()}:") .append(e.getMessage()).toString() , 2);
+					 LogHelper.WriteLog("ADBCommandExecutor.Execute(){outStream.close()}:" + e.getMessage(), 2);
 				}
 				outStream=null;
 			}
