@@ -621,17 +621,17 @@ public class ADBCommandExecutor
                 // reset value
                 int startIndex = event.indexOf("wait=");
                 String wait = event.substring(startIndex + "wait=".length());
-                int waitMN = 500;
+                int waitMillis = 500;
                	try
              	{ 
-            		waitMN = Integer.parseInt(wait);
+            		waitMillis = Integer.parseInt(wait);
             		
              	} 
             	catch (Exception e) {
             		LogHelper.WriteLog("ADBCommandExecutor.SendEvent():" + e.getMessage(), 3);
          		}
                 
-                Wait(waitMN);
+                Wait(waitMillis);
                 i = MaxEventSend;
             }
             else

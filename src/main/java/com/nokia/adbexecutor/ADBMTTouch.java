@@ -96,7 +96,7 @@ public class ADBMTTouch implements ITouch{
 				" " +
 				m_TouchEvent +
 				" " + 
-				ConverCode16to10(str);
+				ConvertCode16to10(str);
 	}
 	
 	/**
@@ -104,7 +104,7 @@ public class ADBMTTouch implements ITouch{
 	 * from decimal fields. E.g. "0003 0035 1f4" becomes "0003 0053 00000500". The input must hold
 	 * at least three tokens, or indexing codeList throws. Only the first three are used.
 	 */
-	private String ConverCode16to10(String source)
+	private String ConvertCode16to10(String source)
 	{
 		String[] codeList = source.split(" ");
 		for(int i=0;i<codeList.length;i++)

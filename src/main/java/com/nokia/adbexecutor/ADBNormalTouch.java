@@ -124,22 +124,22 @@ public class ADBNormalTouch implements ITouch {
 	 */
 	private String BuildSendEventCmd(String cmd)
 	{
-		return m_SendEventCmd+" "+m_TouchEvent+" "+ConverCode16to10(cmd);
+		return m_SendEventCmd+" "+m_TouchEvent+" "+ConvertCode16to10(cmd);
 	}
 	
-	private String ConverCode16to10(String cmd)
+	private String ConvertCode16to10(String cmd)
 	{
 		// Exactly three hex fields separated by single spaces are expected. Fewer throw
 		// ArrayIndexOutOfBoundsException, a double space gives an empty token that throws
 		// NumberFormatException, and a fourth field is dropped.
-		String[] NumAttay=cmd.split(" ");
-		for(int i=0;i<NumAttay.length;i++)
+		String[] codeList=cmd.split(" ");
+		for(int i=0;i<codeList.length;i++)
 		{			
-			NumAttay[i] = Long.valueOf(NumAttay[i],16).toString();
+			codeList[i] = Long.valueOf(codeList[i],16).toString();
 		}
 		
 		// Decimal values are zero-padded to 4, 4 and 8 characters. Longer values are kept whole.
-		return FormatStr(NumAttay[0],4,'0')+" "+FormatStr(NumAttay[1],4,'0')+" "+FormatStr(NumAttay[2],8,'0');
+		return FormatStr(codeList[0],4,'0')+" "+FormatStr(codeList[1],4,'0')+" "+FormatStr(codeList[2],8,'0');
 	}
 	
 	/**

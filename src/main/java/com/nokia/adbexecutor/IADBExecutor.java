@@ -30,7 +30,7 @@ public interface IADBExecutor {
 	 * @param x
 	 * @param y
 	 */
-	boolean Touch(int x, int y, int count);
+	boolean Touch(int x, int y, int duration);
 	
 	/**
 	 * Long-press flag passed as a String, as in Press.
