@@ -550,9 +550,7 @@ public class ADBCommandExecutor
      */
     public void Drag(int startX, int startY, int endX, int endY, int steps)
     {
-        StringBuffer sb = new StringBuffer();
-        sb.append(touch.Drag(startX, startY, endX, endY, steps));
-        SendEvent(sb.toString());
+        SendEvent(touch.Drag(startX, startY, endX, endY, steps));
 
     }
 
@@ -593,9 +591,7 @@ public class ADBCommandExecutor
      */
     public void PerformTwoPointerGesture(int startX1, int startY1, int startX2, int startY2, int endX1, int endY1, int endX2, int endY2, int steps)
     {
-        StringBuffer sb = new StringBuffer();
-        sb.append(touch.PerformTwoPointerGesture(startX1, startY1, startX2, startY2, endX1, endY1, endX2, endY2, steps));
-        SendEvent(sb.toString());
+        SendEvent(touch.PerformTwoPointerGesture(startX1, startY1, startX2, startY2, endX1, endY1, endX2, endY2, steps));
     }
 
     /**
